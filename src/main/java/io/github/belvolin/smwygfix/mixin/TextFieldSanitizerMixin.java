@@ -46,11 +46,9 @@ public abstract class TextFieldSanitizerMixin {
                 int end = matcher.end();
                 int len = end - start;
 
-                if (start < this.insertedIndex) {
-                    totalStrippedBefore += len;
-                } else if (start < this.insertedIndex + this.insertedLength) {
-                    totalStrippedInside += len;
-                }
+                int before = Math.max(0, Math.min(len, this.insertedIndex - start));
+                totalStrippedBefore += before;
+                totalStrippedInside += Math.max(0, Math.min(len, this.insertedIndex + this.insertedLength - start)) - before;
             }
 
             this.insertedIndex -= totalStrippedBefore;

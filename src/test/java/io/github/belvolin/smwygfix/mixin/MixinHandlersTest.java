@@ -52,6 +52,9 @@ public class MixinHandlersTest {
         assertEquals("Hi [Stone] there", setText("§aHi [§bStone] §lthere", 5, 9));
         assertEquals(3, tag("insertedIndex"));
         assertEquals(7, tag("insertedLength"));
+        assertEquals("Hi Stone!", setText("Hi §cStone!", 4, 6));
+        assertEquals(3, tag("insertedIndex"));
+        assertEquals(5, tag("insertedLength"));
 
         assertEquals("plain", setText("plain", 1, 2));
         assertEquals("§z", setText("§z", 0, 0));
