@@ -13,7 +13,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Environment(EnvType.CLIENT)
 @Mixin(value = class_342.class, priority = 1500)
 public abstract class SafeTextFieldWidgetMixin {
-    @Shadow(aliases = {"field_2092"})
+    @Shadow
     private String field_2092;
 
     @Shadow(
