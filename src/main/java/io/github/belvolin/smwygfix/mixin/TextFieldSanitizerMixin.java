@@ -43,8 +43,7 @@ public abstract class TextFieldSanitizerMixin {
             // Count removed formatting codes before and inside the inserted range so it can be shifted
             while (matcher.find()) {
                 int start = matcher.start();
-                int end = matcher.end();
-                int len = end - start;
+                int len = matcher.end() - start;
 
                 int before = Math.max(0, Math.min(len, this.insertedIndex - start));
                 totalStrippedBefore += before;
